@@ -1,0 +1,75 @@
+package nine.caliberry.perfectbodyshapephotoeditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the love sticker strip; each entry of imgsticker names a file inside the "Love"
+ * assets folder.
+ */
+public class NENICLRBYYR_LoveStickerAdapter extends RecyclerView.Adapter<NENICLRBYYR_LoveStickerAdapter.ViewHolder> {
+    InputStream inputStream;
+    Bitmap bitmap11 = null;
+    ArrayList<String> arrlst1;
+    String[] imgsticker;
+    Context context;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView img1;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            img1 = (ImageView) itemView.findViewById(R.id.imgall);
+        }
+    }
+
+    public NENICLRBYYR_LoveStickerAdapter(Context context, String[] imgsticker) {
+        this.imgsticker = imgsticker;
+        this.context = context;
+    }
+
+    @Override
+    public NENICLRBYYR_LoveStickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.neniclrbyyr_sticker_cardview, parent, false);
+        NENICLRBYYR_LoveStickerAdapter.ViewHolder vh = new NENICLRBYYR_LoveStickerAdapter.ViewHolder(view);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(NENICLRBYYR_LoveStickerAdapter.ViewHolder holder, final int position)  {
+
+        try {
+            // The path is the folder plus the entry. If opening fails, the catch skips
+            // setImageBitmap, so a recycled cell keeps its previous image.
+            inputStream = context.getAssets().open("Love/" + imgsticker[position]);
+            bitmap11 = BitmapFactory.decodeStream(inputStream);
+            holder.img1.setImageBitmap(bitmap11);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The context is cast to NENICLRBYYR_PhotoEditor, so this adapter must be created with
+        // that activity; the position passed is the bound one.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((NENICLRBYYR_PhotoEditor)context).setStickerLove(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // One row per asset name in the array.
+        return imgsticker.length;
+    }
+}
