@@ -51,7 +51,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
     private String mCurrentImagePath = null;
     /**
      * 0.5 is the normalised centre. After the first touch these fields hold raw pixel coordinates,
-     * and updateFilterScale passes them on as the centre unchanged.
+     * which updateFilterScale normalises as updateFilterCenter does.
      */
     private float mLastTouchX = 0.5f;
     private float mLastTouchY = 0.5f;
@@ -79,6 +79,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
         // The input comes only from the static bitmap, which must be set before this activity
         // starts.
         this.mGPUImageView.setImage(NENICLRBYYR_Utils.bits);
+        this.mGPUImageView.setFilter(this.mFilter);
         this.lin = (LinearLayout) findViewById(R.id.lin);
         this.btnback = (ImageView) findViewById(R.id.back);
         this.btndone = (ImageView) findViewById(R.id.done);
@@ -167,9 +168,9 @@ public class NENICLRBYYR_BodyShap extends Activity {
      */
     private void updateFilterScale(float scale) {
         if (this.mFilter instanceof GPUImageSwirlFilter) {
-            this.mFilter = new GPUImageSwirlFilter(scale, 0.25f, new PointF(this.mLastTouchX, this.mLastTouchY));
+            this.mFilter = new GPUImageSwirlFilter(scale, 0.25f, new PointF(this.mLastTouchX / this.mGPUImageView.getWidth(), this.mLastTouchY / this.mGPUImageView.getHeight()));
         } else if (this.mFilter instanceof GPUImageBulgeDistortionFilter) {
-            this.mFilter = new GPUImageBulgeDistortionFilter(scale, 0.5f, new PointF(this.mLastTouchX, this.mLastTouchY));
+            this.mFilter = new GPUImageBulgeDistortionFilter(scale, 0.5f, new PointF(this.mLastTouchX / this.mGPUImageView.getWidth(), this.mLastTouchY / this.mGPUImageView.getHeight()));
         }
         this.mGPUImageView.setFilter(this.mFilter);
         this.mGPUImageView.requestRender();
