@@ -74,6 +74,7 @@ public class MainFlowTest {
 
     @Test
     public void cameraPictureTurnedUprightAndBackGoesToMain() throws Exception {
+        Screens.forgetProviderRoots();
         NENICLRBYYR_MainActivity main = Robolectric.setupActivity(NENICLRBYYR_MainActivity.class);
         main.findViewById(R.id.camera).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Moves between the app's screens the way the host does, for the tests. */
 class Screens {
@@ -36,6 +39,13 @@ class Screens {
             in.close();
             return bitmap;
         }
+    }
+
+    /** FileProvider keeps its roots in a static cache, while Robolectric gives each test new folders. */
+    static void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {
@@ -75,6 +85,13 @@ class Screens {
             }
         }
         return bitmap;
+    }
+
+    /** Each channel within 8 of the expected one (JPEG and scaling blur a little). */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(Integer.toHexString(actual), expected >>> shift & 0xFF, actual >>> shift & 0xFF, 8);
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
