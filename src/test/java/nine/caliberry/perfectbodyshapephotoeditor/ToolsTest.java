@@ -103,30 +103,82 @@ public class ToolsTest {
                 NENICLRBYYR_EditActivity.bWidth / (float) NENICLRBYYR_EditActivity.bHeight, 0.01f);
     }
 
-    @Test
-    public void bodyShapeBulgesWhereDragged() {
-        NENICLRBYYR_EditActivity edit = Screens.edit(Screens.stripes(10, 600, Color.BLACK, Color.WHITE, Color.BLACK,
-                Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE));
+    /** A touch event with one finger at each (x, y) pair. */
+    private static MotionEvent fingers(int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /**
+     * Runs the Body shape tool from the Edit screen on thin black and white stripes; true where a
+     * pixel of the middle row moved.
+     */
+    private static boolean[] shaped(float[][] touches, int[] actions, int seek) {
+        Bitmap picture = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 300; y++) {
+                picture.setPixel(x, y, x / 3 % 2 == 0 ? Color.BLACK : Color.WHITE);
+            }
+        }
+        NENICLRBYYR_EditActivity edit = Screens.edit(picture);
         Bitmap before = edit.getFrameBitmape();
         edit.findViewById(R.id.shape).performClick();
         NENICLRBYYR_BodyShap shape = next(edit, NENICLRBYYR_BodyShap.class).get();
-        android.view.View image = shape.findViewById(R.id.image);
-        float x = image.getWidth() / 4f, y = image.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        shape.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - 5, y, 0));
-        shape.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-        shape.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ((SeekBar) shape.findViewById(R.id.seek)).setProgress(2);
+        float w = shape.findViewById(R.id.image).getWidth(), h = shape.findViewById(R.id.image).getHeight();
+        for (int i = 0; i < actions.length; i++) {
+            float[] xy = touches[i].clone();
+            for (int j = 0; j < xy.length; j++) {
+                xy[j] *= j % 2 == 0 ? w : h;
+            }
+            shape.dispatchTouchEvent(fingers(actions[i], xy));
+        }
+        ((SeekBar) shape.findViewById(R.id.seek)).setProgress(seek);
         shape.findViewById(R.id.done).performClick();
         returnResult(edit, shape);
-
         Bitmap after = NENICLRBYYR_Utils.bits;
-        int w = before.getWidth(), h = before.getHeight(), moved = 0;
-        for (int i = -20; i <= 20; i++) {
-            moved += after.getPixel(w / 4 + i, h / 2) != before.getPixel(w / 4 + i, h / 2) ? 1 : 0;
+        boolean[] moved = new boolean[after.getWidth()];
+        for (int x = 0; x < moved.length; x++) {
+            moved[x] = after.getPixel(x, after.getHeight() / 2) != before.getPixel(x, before.getHeight() / 2);
         }
-        assertTrue(moved > 5);
-        assertEquals(before.getPixel(w * 3 / 4, h / 2), after.getPixel(w * 3 / 4, h / 2));
-        assertEquals(before.getPixel(w / 4, 5), after.getPixel(w / 4, 5));
+        return moved;
+    }
+
+    private static int count(boolean[] moved, int from, int to) {
+        int count = 0;
+        for (int x = from; x < to; x++) {
+            count += moved[x] ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void bodyShapeBulgesWhereDragged() {
+        // Dragged to a quarter of the width, with a radius of 0.2 of it.
+        boolean[] moved = shaped(new float[][]{{0.24f, 0.5f}, {0.25f, 0.5f}, {0.25f, 0.5f}},
+                new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}, 2);
+        int w = moved.length;
+        assertTrue(count(moved, w / 4 - 20, w / 4 + 20) > 5);
+        assertEquals(0, count(moved, w / 2, w));
+    }
+
+    @Test
+    public void pinchKeepsTheBulgeWhereTheFirstFingerWentDown() {
+        // Two fingers around the middle spread apart: the bulge stays at the first finger, 0.3 in.
+        boolean[] moved = shaped(new float[][]{{0.3f, 0.5f}, {0.3f, 0.5f, 0.7f, 0.5f}, {0.1f, 0.5f, 0.9f, 0.5f}},
+                new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                        MotionEvent.ACTION_MOVE}, 0);
+        int w = moved.length;
+        assertTrue(count(moved, w * 3 / 10 - 20, w * 3 / 10 + 20) > 5);
+        assertEquals(0, count(moved, w * 8 / 10, w));
     }
 }
