@@ -70,6 +70,8 @@ public class MainFlowTest {
         Bitmap shown = edit.getFrameBitmape();
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4));
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 3 / 4));
+        edit.findViewById(R.id.back).performClick();
+        next(edit, NENICLRBYYR_MainActivity.class);
     }
 
     @Test

@@ -84,6 +84,34 @@ public class PhotoEditorTest {
         assertEquals(GREY, turned.getPixel(turned.getWidth() / 2, 10));
         Bitmap shown = shown(editor);
         assertTrue(shown.getHeight() > shown.getWidth());
+
+        // Flipped (grey below), turned a quarter back (grey right), mirrored (grey left).
+        editor.get().findViewById(R.id.orientation).performClick();
+        turn = next(editor.get(), NENICLRBYYR_OrientationActivity.class).get();
+        turn.findViewById(R.id.verticalflip).performClick();
+        turn.findViewById(R.id.rightrotate).performClick();
+        turn.findViewById(R.id.horizontalflip).performClick();
+        turn.findViewById(R.id.done).performClick();
+        turned = NENICLRBYYR_PhotoEditor.edBitmap;
+        assertEquals(GREY, turned.getPixel(10, turned.getHeight() / 2));
+        assertEquals(Color.rgb(200, 100, 50), turned.getPixel(turned.getWidth() - 10, turned.getHeight() / 2));
+    }
+
+    @Test
+    public void everyStripPutsItsOwnSticker() throws Exception {
+        NENICLRBYYR_PhotoEditor editor = editor().get();
+        android.view.ViewGroup frame = (android.view.ViewGroup) editor.findViewById(R.id.frame);
+        String[] folders = {"ABS", "ALL", "Animal", "Crown", "Flower", "Love"};
+        int[] buttons = {R.id.abs, R.id.all, R.id.animal, R.id.crown, R.id.flower, R.id.love};
+        for (int i = 0; i < 6; i++) {
+            editor.findViewById(buttons[i]).performClick();
+            Screens.idle();
+            ((RecyclerView) editor.findViewById(R.id.recycler)).getChildAt(1).performClick();
+            assertEquals(i + 2, frame.getChildCount());
+            Bitmap sticker = ((BitmapDrawable) ((ImageView) frame.getChildAt(i + 1)).getDrawable()).getBitmap();
+            String name = editor.getAssets().list(folders[i])[1];
+            assertTrue(sticker.sameAs(BitmapFactory.decodeStream(editor.getAssets().open(folders[i] + "/" + name))));
+        }
     }
 
     @Test

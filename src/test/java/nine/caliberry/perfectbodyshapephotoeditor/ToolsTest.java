@@ -172,6 +172,15 @@ public class ToolsTest {
     }
 
     @Test
+    public void tapThenRadiusWorksOnTheStartingBulgeInTheMiddle() {
+        boolean[] moved = shaped(new float[][]{{0.9f, 0.5f}, {0.9f, 0.5f}},
+                new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}, 1);
+        int w = moved.length;
+        assertTrue(count(moved, w / 2 - 20, w / 2 + 20) > 5);
+        assertEquals(0, count(moved, w * 3 / 4, w));
+    }
+
+    @Test
     public void pinchKeepsTheBulgeWhereTheFirstFingerWentDown() {
         // Two fingers around the middle spread apart: the bulge stays at the first finger, 0.3 in.
         boolean[] moved = shaped(new float[][]{{0.3f, 0.5f}, {0.3f, 0.5f, 0.7f, 0.5f}, {0.1f, 0.5f, 0.9f, 0.5f}},
