@@ -51,6 +51,7 @@ public class NENICLRBYYR_AbsStickerAdapter extends RecyclerView.Adapter<NENICLRB
             // only logged, and a recycled holder keeps its previous image.
             this.inputStream = this.con.getAssets().open("ABS/" + this.imgsticker[position]);
             this.bitmap = BitmapFactory.decodeStream(this.inputStream);
+            this.inputStream.close();
             holder.img1.setImageBitmap(this.bitmap);
         } catch (IOException e) {
             e.printStackTrace();

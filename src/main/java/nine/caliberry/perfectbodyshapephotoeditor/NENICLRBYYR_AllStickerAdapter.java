@@ -54,6 +54,7 @@ public class NENICLRBYYR_AllStickerAdapter extends RecyclerView.Adapter<NENICLRB
             // logged, and a recycled holder keeps its old bitmap.
             this.inputStream = this.con.getAssets().open("ALL/" + this.imgsticker[position]);
             this.bitmap = BitmapFactory.decodeStream(this.inputStream);
+            this.inputStream.close();
             holder.img1.setImageBitmap(this.bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ public class NENICLRBYYR_AnimalStickerAdapter extends RecyclerView.Adapter<NENIC
             // recycled holder keeps whatever bitmap it had.
             this.inputStream = this.con.getAssets().open("Animal/" + this.imgsticker[position]);
             this.bitmap = BitmapFactory.decodeStream(this.inputStream);
+            this.inputStream.close();
             holder.img1.setImageBitmap(this.bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -83,6 +83,10 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
 				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing to crop: close and go back to where the picture was picked.
+				super.onCreate(savedInstanceState);
+				finish();
+				return;
 			}
 		} else {
 			// from camera
@@ -273,6 +277,10 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
     public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
 		Bitmap bitmapfile = null;
 		bitmapfile = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+		// Older systems hand back null for a picture they cannot decode.
+		if (bitmapfile == null) {
+			throw new IOException("Cannot decode " + uri);
+		}
 		return bitmapfile;
 	}
 

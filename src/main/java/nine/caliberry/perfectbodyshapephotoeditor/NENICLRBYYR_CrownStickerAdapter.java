@@ -54,6 +54,7 @@ public class NENICLRBYYR_CrownStickerAdapter extends RecyclerView.Adapter<NENICL
             // fails, the catch skips setImageBitmap, and a recycled cell keeps its earlier image.
             inputStream = context.getAssets().open("Crown/" + imgsticker[position]);
             bitmap11 = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.img1.setImageBitmap(bitmap11);
         } catch (IOException e) {
             e.printStackTrace();

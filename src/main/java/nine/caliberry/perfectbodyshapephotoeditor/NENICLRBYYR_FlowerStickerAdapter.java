@@ -53,6 +53,7 @@ public class NENICLRBYYR_FlowerStickerAdapter extends RecyclerView.Adapter<NENIC
             // setImageBitmap, so a recycled cell keeps its previous image.
             inputStream = context.getAssets().open("Flower/" + imgsticker[position]);
             bitmap11 = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.img1.setImageBitmap(bitmap11);
         } catch (IOException e) {
             e.printStackTrace();

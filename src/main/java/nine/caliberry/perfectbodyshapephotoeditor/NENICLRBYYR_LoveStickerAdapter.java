@@ -52,6 +52,7 @@ public class NENICLRBYYR_LoveStickerAdapter extends RecyclerView.Adapter<NENICLR
             // setImageBitmap, so a recycled cell keeps its previous image.
             inputStream = context.getAssets().open("Love/" + imgsticker[position]);
             bitmap11 = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.img1.setImageBitmap(bitmap11);
         } catch (IOException e) {
             e.printStackTrace();

@@ -134,13 +134,16 @@ import java.io.File;
 				RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) ivBottom.getLayoutParams();
 				lp1.topMargin = (iv.getHeight()) / 2;
 				ivBottom.setLayoutParams(lp1);
+				// Until a handle is dragged, the cuts are where the handles are drawn.
+				TTT = lp.topMargin;
+				TBT = lp1.topMargin;
 
 				return true;
 			}
 		});
 		// These bounds use src as read on entry, before the scaling below. For a height of 1500:
-		// yy = 500 - 300 = 200 and yy1 = 300 + 250 = 550. onPreDraw later moves the handles, but
-		// it does not update TTB or TBT.
+		// yy = 500 - 300 = 200 and yy1 = 300 + 250 = 550. onPreDraw later moves the handles and
+		// sets the cuts TTT and TBT to them, but it does not update TTB.
 		int yy = src.getHeight() / 3 - (src.getHeight() / 5);
 		int yy1 = (src.getHeight() / 5) + (src.getHeight() / 6);
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) ivTop
@@ -159,8 +162,11 @@ import java.io.File;
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// The middle strip grows by progress/2 px, 0 to 50 for max 100. A 300 px strip at progress
-		// 40 is redrawn 320 px tall. This needs bmCenter and bmpRect from the main button, so it
-		// must not fire before edit mode.
+		// 40 is redrawn 320 px tall. This needs bmCenter and bmpRect from the main button; before
+		// the first cut (Back resetting the slider after a failed one) there is nothing to draw.
+		if (bmCenter == null) {
+			return;
+		}
 		RectF rect = new RectF(0, 0, bmCenter.getWidth(),
 				bmCenter.getHeight() + progress / 2);
 		Bitmap heh = Bitmap.createBitmap((int) rect.right,

@@ -102,9 +102,10 @@ public class NENICLRBYYR_OrientationActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Matrix matrix = new Matrix();
-			// On the y-down screen, a positive angle turns the image clockwise, and width and
-			// height swap. Each press stacks on the previous result.
-			matrix.postRotate(90);
+			// On the y-down screen, a positive angle turns the image clockwise, so 270 turns it a
+			// quarter turn counterclockwise, and width and height swap. Each press stacks on the
+			// previous result.
+			matrix.postRotate(270);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 
@@ -117,8 +118,8 @@ public class NENICLRBYYR_OrientationActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Matrix matrix = new Matrix();
-			// 270 degrees turns the image a quarter turn counterclockwise.
-			matrix.postRotate(270);
+			// 90 degrees turns the image a quarter turn clockwise.
+			matrix.postRotate(90);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 

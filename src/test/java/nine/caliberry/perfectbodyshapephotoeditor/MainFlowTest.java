@@ -75,6 +75,19 @@ public class MainFlowTest {
     }
 
     @Test
+    public void missingOrUndecodableGalleryPictureClosesTheCropScreen() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.png");
+        Files.write(junk.toPath(), "not a picture".getBytes());
+        for (File picked : new File[]{new File(junk.getParent(), "gone.png"), junk}) {
+            NENICLRBYYR_MainActivity main = Robolectric.setupActivity(NENICLRBYYR_MainActivity.class);
+            main.findViewById(R.id.gallery).performClick();
+            Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertTrue(next(main, NENICLRBYYR_Crop_ImageActivity.class).get().isFinishing());
+        }
+    }
+
+    @Test
     public void cameraPictureTurnedUprightAndBackGoesToMain() throws Exception {
         Screens.forgetProviderRoots();
         NENICLRBYYR_MainActivity main = Robolectric.setupActivity(NENICLRBYYR_MainActivity.class);

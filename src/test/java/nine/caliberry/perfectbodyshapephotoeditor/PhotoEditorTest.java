@@ -80,12 +80,12 @@ public class PhotoEditorTest {
         Bitmap turned = NENICLRBYYR_PhotoEditor.edBitmap;
         assertEquals(start.getHeight(), turned.getWidth());
         assertEquals(start.getWidth(), turned.getHeight());
-        // A quarter turn clockwise puts the left (grey) half on top.
-        assertEquals(GREY, turned.getPixel(turned.getWidth() / 2, 10));
+        // A quarter turn to the left puts the left (grey) half below.
+        assertEquals(GREY, turned.getPixel(turned.getWidth() / 2, turned.getHeight() - 10));
         Bitmap shown = shown(editor);
         assertTrue(shown.getHeight() > shown.getWidth());
 
-        // Flipped (grey below), turned a quarter back (grey right), mirrored (grey left).
+        // Flipped (grey on top), turned a quarter to the right (grey right), mirrored (grey left).
         editor.get().findViewById(R.id.orientation).performClick();
         turn = next(editor.get(), NENICLRBYYR_OrientationActivity.class).get();
         turn.findViewById(R.id.verticalflip).performClick();

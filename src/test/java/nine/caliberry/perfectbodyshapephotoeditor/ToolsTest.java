@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -101,6 +103,17 @@ public class ToolsTest {
         assertTrue(Bitmap.createBitmap(before, 0, 170, w, h - 170).sameAs(Bitmap.createBitmap(after, 0, 190, w, h - 170)));
         assertEquals(after.getWidth() / (float) after.getHeight(),
                 NENICLRBYYR_EditActivity.bWidth / (float) NENICLRBYYR_EditActivity.bHeight, 0.01f);
+    }
+
+    @Test
+    public void tallWithoutDragCutsAtTheHandlesAsDrawn() {
+        NENICLRBYYR_EditActivity edit = Screens.edit(Bitmap.createBitmap(300, 1200, Bitmap.Config.ARGB_8888));
+        edit.findViewById(R.id.tall).performClick();
+        NENICLRBYYR_MakeTallActivity tall = next(edit, NENICLRBYYR_MakeTallActivity.class).get();
+        tall.findViewById(R.id.mainbtn).performClick();
+        int h = tall.iv.getHeight();
+        assertEquals(h / 3, ((BitmapDrawable) ((ImageView) tall.findViewById(R.id.ivTop)).getDrawable()).getBitmap().getHeight());
+        assertEquals(h / 2 - h / 3, tall.bmCenter.getHeight());
     }
 
     /** A touch event with one finger at each (x, y) pair. */
