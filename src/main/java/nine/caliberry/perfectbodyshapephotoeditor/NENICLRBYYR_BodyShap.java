@@ -2,14 +2,18 @@ package nine.caliberry.perfectbodyshapephotoeditor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,7 +51,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
     Toolbar toolbar;
     private float mPosX;
     private float mPosY;
-    private int mActivePointerId = -1;
+    private int mActivePointerId = INVALID_POINTER_ID;
     private String mCurrentImagePath = null;
     /**
      * 0.5 is the normalised centre. After the first touch these fields hold raw pixel coordinates,
@@ -59,19 +63,16 @@ public class NENICLRBYYR_BodyShap extends Activity {
     boolean createflag = false;
     boolean onlytuch = false;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The orientation value 1 means
-        // portrait.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.neniclrbyyr_activity_bodyshape);
         this.entryInterstitialAd = new InterstitialAd(this);
         this.entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest.Builder builder = new AdRequest.Builder();
-        this.entryInterstitialAd.loadAd(builder.build());
+        this.entryInterstitialAd.loadAd(new AdRequest.Builder().build());
         this.mGPUImageView = (GPUImageView) findViewById(R.id.image);
         this.mFilter = new GPUImageBulgeDistortionFilter();
         this.mScaleDetector = new ScaleGestureDetector(getBaseContext(), new ScaleListener());
@@ -88,11 +89,11 @@ public class NENICLRBYYR_BodyShap extends Activity {
         // 0 is ignored, so the radius is never set to 0.
         this.seek.setMax(10);
         this.seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progress != 0) {
                     float times = (float) (progress * 0.1d);
@@ -100,45 +101,43 @@ public class NENICLRBYYR_BodyShap extends Activity {
                     // The radius changes only after the screen has been touched once. The cast
                     // holds because mFilter starts as a bulge filter and the update methods keep
                     // its type.
-                    if (NENICLRBYYR_BodyShap.this.onlytuch) {
-                        GPUImageBulgeDistortionFilter f = (GPUImageBulgeDistortionFilter) NENICLRBYYR_BodyShap.this.mGPUImageView.getFilter();
+                    if (onlytuch) {
+                        GPUImageBulgeDistortionFilter f = (GPUImageBulgeDistortionFilter) mGPUImageView.getFilter();
                         f.setRadius(times);
-                        NENICLRBYYR_BodyShap.this.mGPUImageView.setFilter(f);
+                        mGPUImageView.setFilter(f);
                     }
                 }
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         this.btnback.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Intent intent = new Intent(NENICLRBYYR_BodyShap.this, NENICLRBYYR_EditActivity.class);
-                NENICLRBYYR_BodyShap.this.startActivity(intent);
-                NENICLRBYYR_BodyShap.this.finish();
+                startActivity(intent);
+                finish();
             }
         });
         this.btndone.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
-                NENICLRBYYR_BodyShap.this.relsave.setDrawingCacheEnabled(true);
+                relsave.setDrawingCacheEnabled(true);
                 try {
                     // capture() waits for the GL render and may throw InterruptedException. In
                     // that case the activity stays open, but the ad may still show.
-                    Bitmap b = NENICLRBYYR_BodyShap.this.mGPUImageView.capture();
-                    NENICLRBYYR_Utils.bits = Bitmap.createBitmap(Bitmap.createBitmap(b));
-                    // -1 is RESULT_OK. The caller reads the result from NENICLRBYYR_Utils.bits,
-                    // not from an intent.
-                    NENICLRBYYR_BodyShap.this.setResult(-1);
-                    NENICLRBYYR_BodyShap.this.finish();
+                    NENICLRBYYR_Utils.bits = Bitmap.createBitmap(mGPUImageView.capture());
+                    // The caller reads the result from NENICLRBYYR_Utils.bits, not from an intent.
+                    setResult(RESULT_OK);
+                    finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                NENICLRBYYR_BodyShap.this.relsave.setDrawingCacheEnabled(false);
-                if (NENICLRBYYR_BodyShap.this.entryInterstitialAd.isLoaded()) {
-                    NENICLRBYYR_BodyShap.this.entryInterstitialAd.show();
+                relsave.setDrawingCacheEnabled(false);
+                if (entryInterstitialAd.isLoaded()) {
+                    entryInterstitialAd.show();
                 }
             }
         });
@@ -176,54 +175,45 @@ public class NENICLRBYYR_BodyShap extends Activity {
         this.mGPUImageView.requestRender();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         this.onlytuch = true;
         // The scale detector sees every event first, so isInProgress() is current when the move
         // branch runs.
         this.mScaleDetector.onTouchEvent(ev);
-        int action = ev.getAction();
-        int newPointerIndex = 0;
-        // Masked actions: 0 is down, 1 is up, 2 is move, 3 is cancel, and 6 is a secondary pointer
-        // going up.
-        switch (action & 255) {
-            case 0:
-                float x = ev.getX();
-                float y = ev.getY();
-                this.mLastTouchX = x;
-                this.mLastTouchY = y;
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                this.mLastTouchX = ev.getX();
+                this.mLastTouchY = ev.getY();
                 this.mActivePointerId = ev.getPointerId(0);
                 break;
-            case 1:
-                this.mActivePointerId = -1;
+            case MotionEvent.ACTION_UP:
+                this.mActivePointerId = INVALID_POINTER_ID;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Relies on an earlier down event having recorded mActivePointerId.
                 int pointerIndex = ev.findPointerIndex(this.mActivePointerId);
-                float x2 = ev.getX(pointerIndex);
-                float y2 = ev.getY(pointerIndex);
+                float x = ev.getX(pointerIndex);
+                float y = ev.getY(pointerIndex);
                 // Moves the centre only while no pinch is in progress, so a pinch does not also
                 // drag the bulge.
                 if (!this.mScaleDetector.isInProgress()) {
-                    float dy = y2 - this.mLastTouchY;
-                    this.mPosX += x2 - this.mLastTouchX;
-                    this.mPosY += dy;
-                    updateFilterCenter(x2, y2);
+                    this.mPosX += x - this.mLastTouchX;
+                    this.mPosY += y - this.mLastTouchY;
+                    updateFilterCenter(x, y);
                 }
-                this.mLastTouchX = x2;
-                this.mLastTouchY = y2;
+                this.mLastTouchX = x;
+                this.mLastTouchY = y;
                 break;
-            case 3:
-                this.mActivePointerId = -1;
+            case MotionEvent.ACTION_CANCEL:
+                this.mActivePointerId = INVALID_POINTER_ID;
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // the active pointer went up: switch tracking to the remaining pointer
-                int actionIndex = (ev.getAction() & 65280) >> 8;
+                int actionIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (ev.getPointerId(actionIndex) == this.mActivePointerId) {
                     // If index 0 lifted, tracking moves to index 1. Otherwise it moves to index 0.
-                    if (actionIndex == 0) {
-                        newPointerIndex = 1;
-                    }
+                    int newPointerIndex = actionIndex == 0 ? 1 : 0;
                     this.mLastTouchX = ev.getX(newPointerIndex);
                     this.mLastTouchY = ev.getY(newPointerIndex);
                     this.mActivePointerId = ev.getPointerId(newPointerIndex);
@@ -234,36 +224,34 @@ public class NENICLRBYYR_BodyShap extends Activity {
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, NENICLRBYYR_EditActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the editor
-        // starts in a fresh task.
-        intent.addFlags(67108864);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
 
     void setLayout() {
         // Sizes are scaled from a 1080x1920 design where the buttons are 90px. On a 720x1280
-        // screen they are 60x60. Gravity 17 is CENTER.
+        // screen they are 60x60.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 90) / 1080, (getResources().getDisplayMetrics().heightPixels * 90) / 1920);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.btnback.setLayoutParams(params);
         this.btndone.setLayoutParams(params);
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
-        @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+        @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            NENICLRBYYR_BodyShap.this.mScaleFactor *= detector.getScaleFactor();
+            mScaleFactor *= detector.getScaleFactor();
             // The scale is clamped to the range 0.1 to 0.75. For example, 0.5 times a pinch factor
             // of 2 gives 1.0, which becomes 0.75.
-            NENICLRBYYR_BodyShap.this.mScaleFactor = Math.max(0.1f, Math.min(NENICLRBYYR_BodyShap.this.mScaleFactor, 0.75f));
-            NENICLRBYYR_BodyShap.this.updateFilterScale(NENICLRBYYR_BodyShap.this.mScaleFactor);
+            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 0.75f));
+            updateFilterScale(mScaleFactor);
             return true;
         }
     }
