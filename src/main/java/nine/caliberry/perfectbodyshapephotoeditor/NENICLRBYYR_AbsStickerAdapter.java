@@ -29,7 +29,7 @@ public class NENICLRBYYR_AbsStickerAdapter extends RecyclerView.Adapter<NENICLRB
         this.con = con;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.neniclrbyyr_abs_cardview, parent, false);
         return new ViewHolder(view);
@@ -44,7 +44,7 @@ public class NENICLRBYYR_AbsStickerAdapter extends RecyclerView.Adapter<NENICLRB
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             // Each bind opens and decodes the asset again. If the open fails, the exception is
@@ -59,14 +59,14 @@ public class NENICLRBYYR_AbsStickerAdapter extends RecyclerView.Adapter<NENICLRB
         // The click calls back into the host, so con must be a NENICLRBYYR_PhotoEditor or the cast
         // throws. The position is the one captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                ((NENICLRBYYR_PhotoEditor) NENICLRBYYR_AbsStickerAdapter.this.con).setStickerAbs(position);
+                ((NENICLRBYYR_PhotoEditor) con).setStickerAbs(position);
             }
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // An empty array shows no items. The array must be non-null.
         return this.imgsticker.length;

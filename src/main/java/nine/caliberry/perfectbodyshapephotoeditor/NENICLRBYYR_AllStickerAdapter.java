@@ -30,7 +30,7 @@ public class NENICLRBYYR_AllStickerAdapter extends RecyclerView.Adapter<NENICLRB
         this.con = con;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.neniclrbyyr_love_cardview, parent, false);
         return new ViewHolder(view);
@@ -47,7 +47,7 @@ public class NENICLRBYYR_AllStickerAdapter extends RecyclerView.Adapter<NENICLRB
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             // The asset is decoded again on every bind. If the open fails, the exception is only
@@ -62,14 +62,14 @@ public class NENICLRBYYR_AllStickerAdapter extends RecyclerView.Adapter<NENICLRB
         // con must be a NENICLRBYYR_PhotoEditor, or this cast throws ClassCastException. The
         // position is fixed when the view is bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                ((NENICLRBYYR_PhotoEditor) NENICLRBYYR_AllStickerAdapter.this.con).setStickerAll(position);
+                ((NENICLRBYYR_PhotoEditor) con).setStickerAll(position);
             }
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // The array must be non-null. An empty array gives an empty list.
         return this.imgsticker.length;

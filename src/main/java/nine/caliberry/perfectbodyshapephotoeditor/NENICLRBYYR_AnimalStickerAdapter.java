@@ -29,7 +29,7 @@ public class NENICLRBYYR_AnimalStickerAdapter extends RecyclerView.Adapter<NENIC
         this.con = con;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.neniclrbyyr_animal_cardview, parent, false);
         return new ViewHolder(view);
@@ -44,7 +44,7 @@ public class NENICLRBYYR_AnimalStickerAdapter extends RecyclerView.Adapter<NENIC
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             // Opens and decodes the asset on every bind. An IOException is only logged, and the
@@ -59,14 +59,14 @@ public class NENICLRBYYR_AnimalStickerAdapter extends RecyclerView.Adapter<NENIC
         // The host context must be a NENICLRBYYR_PhotoEditor or the cast fails. The click reports
         // the position captured at bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                ((NENICLRBYYR_PhotoEditor) NENICLRBYYR_AnimalStickerAdapter.this.con).setStickerAnimal(position);
+                ((NENICLRBYYR_PhotoEditor) con).setStickerAnimal(position);
             }
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // The array must be non-null. Length zero shows nothing.
         return this.imgsticker.length;

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class NENICLRBYYR_CrownStickerAdapter extends RecyclerView.Adapter<NENICLRBYYR_CrownStickerAdapter.ViewHolder> {
     InputStream inputStream;
-    Bitmap bitmap11 = null;
-    ArrayList<String> arrlst1;
+    Bitmap bitmap = null;
+    ArrayList<String> items;
     String[] imgsticker;
     Context context;
 
@@ -41,8 +41,7 @@ public class NENICLRBYYR_CrownStickerAdapter extends RecyclerView.Adapter<NENICL
     public NENICLRBYYR_CrownStickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.neniclrbyyr_crown_cardview, parent, false);
-        NENICLRBYYR_CrownStickerAdapter.ViewHolder vh = new NENICLRBYYR_CrownStickerAdapter.ViewHolder(view);
-        return vh;
+        return new NENICLRBYYR_CrownStickerAdapter.ViewHolder(view);
     }
 
     @Override
@@ -53,9 +52,9 @@ public class NENICLRBYYR_CrownStickerAdapter extends RecyclerView.Adapter<NENICL
             // The path is the folder plus the entry, so "a.png" opens "Crown/a.png". If opening
             // fails, the catch skips setImageBitmap, and a recycled cell keeps its earlier image.
             inputStream = context.getAssets().open("Crown/" + imgsticker[position]);
-            bitmap11 = BitmapFactory.decodeStream(inputStream);
+            bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            holder.img1.setImageBitmap(bitmap11);
+            holder.img1.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class NENICLRBYYR_FlowerStickerAdapter extends RecyclerView.Adapter<NENICLRBYYR_FlowerStickerAdapter.ViewHolder> {
     InputStream inputStream;
-    Bitmap bitmap11 = null;
-    ArrayList<String> arrlst1;
+    Bitmap bitmap = null;
+    ArrayList<String> items;
     String[] imgsticker;
     Context context;
 
@@ -41,8 +41,7 @@ public class NENICLRBYYR_FlowerStickerAdapter extends RecyclerView.Adapter<NENIC
     public NENICLRBYYR_FlowerStickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.neniclrbyyr_flower_cardview, parent, false);
-        NENICLRBYYR_FlowerStickerAdapter.ViewHolder vh = new NENICLRBYYR_FlowerStickerAdapter.ViewHolder(view);
-        return vh;
+        return new NENICLRBYYR_FlowerStickerAdapter.ViewHolder(view);
     }
 
     @Override
@@ -52,9 +51,9 @@ public class NENICLRBYYR_FlowerStickerAdapter extends RecyclerView.Adapter<NENIC
             // The path is the folder plus the entry. If opening fails, the catch skips
             // setImageBitmap, so a recycled cell keeps its previous image.
             inputStream = context.getAssets().open("Flower/" + imgsticker[position]);
-            bitmap11 = BitmapFactory.decodeStream(inputStream);
+            bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            holder.img1.setImageBitmap(bitmap11);
+            holder.img1.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class NENICLRBYYR_LoveStickerAdapter extends RecyclerView.Adapter<NENICLRBYYR_LoveStickerAdapter.ViewHolder> {
     InputStream inputStream;
-    Bitmap bitmap11 = null;
-    ArrayList<String> arrlst1;
+    Bitmap bitmap = null;
+    ArrayList<String> items;
     String[] imgsticker;
     Context context;
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -40,8 +40,7 @@ public class NENICLRBYYR_LoveStickerAdapter extends RecyclerView.Adapter<NENICLR
     public NENICLRBYYR_LoveStickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.neniclrbyyr_sticker_cardview, parent, false);
-        NENICLRBYYR_LoveStickerAdapter.ViewHolder vh = new NENICLRBYYR_LoveStickerAdapter.ViewHolder(view);
-        return vh;
+        return new NENICLRBYYR_LoveStickerAdapter.ViewHolder(view);
     }
 
     @Override
@@ -51,9 +50,9 @@ public class NENICLRBYYR_LoveStickerAdapter extends RecyclerView.Adapter<NENICLR
             // The path is the folder plus the entry. If opening fails, the catch skips
             // setImageBitmap, so a recycled cell keeps its previous image.
             inputStream = context.getAssets().open("Love/" + imgsticker[position]);
-            bitmap11 = BitmapFactory.decodeStream(inputStream);
+            bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            holder.img1.setImageBitmap(bitmap11);
+            holder.img1.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
