@@ -44,14 +44,14 @@ import java.io.File;
 	 */
 	public static int TTT, TTB = 150, TBT = 180;
 	SeekBar sb;
-	int text;
+	int ivHeight;
 	Bitmap bmCenter;
 	boolean isEditMode, touchflag = true, createflag = false;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 	public static File mFileTemp;
 	private int bmpH, thumbH;
 	FrameLayout flSlider;
-	RelativeLayout rlCropper, toply, seek_rel, botoomlay;
+	RelativeLayout rlCropper, toply, seek_rel, bottomlay;
 	LinearLayout llEditor;
 	TextView tvHeader, txt1, txt2;
 
@@ -82,7 +82,7 @@ import java.io.File;
 		this.next = (ImageButton) findViewById(R.id.next);
 		this.ivTop = (ImageView) findViewById(R.id.thumbTop);
 		this.toply = (RelativeLayout) findViewById(R.id.thumbToplay);
-		this.botoomlay = (RelativeLayout) findViewById(R.id.thumbBottomlay);
+		this.bottomlay = (RelativeLayout) findViewById(R.id.thumbBottomlay);
 		this.ivBottom = (ImageView) findViewById(R.id.thumbBottom);
 		this.rlCropper = (RelativeLayout) findViewById(R.id.rl_cropper);
 
@@ -100,7 +100,7 @@ import java.io.File;
 		this.btnApply.setOnClickListener(this);
 		this.main.setOnClickListener(this);
 		this.toply.setOnTouchListener(topTouch);
-		this.botoomlay.setOnTouchListener(bottomTouch);
+		this.bottomlay.setOnTouchListener(bottomTouch);
 
 		sb.setMax(100);
 		// The progress is set before the listener is attached, so onProgressChanged does not run
@@ -124,9 +124,8 @@ import java.io.File;
 			public boolean onPreDraw() {
 				// removing this observer first
 				iv.getViewTreeObserver().removeOnPreDrawListener(this);
-				int iv_H = iv.getMeasuredHeight();
 				// The measured height is kept to cap the bottom handle in bottomTouch.
-				text = iv_H;
+				ivHeight = iv.getMeasuredHeight();
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivTop.getLayoutParams();
 				lp.topMargin = (iv.getHeight()) / 3;
 				ivTop.setLayoutParams(lp);
@@ -169,11 +168,11 @@ import java.io.File;
 		}
 		RectF rect = new RectF(0, 0, bmCenter.getWidth(),
 				bmCenter.getHeight() + progress / 2);
-		Bitmap heh = Bitmap.createBitmap((int) rect.right,
+		Bitmap stretched = Bitmap.createBitmap((int) rect.right,
 				(int) rect.bottom, Config.ARGB_8888);
-		Canvas canvas = new Canvas(heh);
+		Canvas canvas = new Canvas(stretched);
 		canvas.drawBitmap(bmCenter, bmpRect, rect, null);
-		ivCenter.setImageBitmap(heh);
+		ivCenter.setImageBitmap(stretched);
 	}
 
 	@Override
@@ -194,7 +193,7 @@ import java.io.File;
 
 		@Override
 		public boolean onTouch(View arg0, MotionEvent event) {
-			final int X = (int) event.getRawY();
+			final int rawY = (int) event.getRawY();
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				ivTop.setBackgroundResource(R.drawable.top_arrow_presed);
@@ -202,7 +201,7 @@ import java.io.File;
 						.getLayoutParams();
 				// _yDelta keeps the finger's offset from the handle, so the handle doesn't jump to
 				// the touch point. Both handles share it, and each ACTION_DOWN resets it.
-				_yDelta = X - lParams3.topMargin;
+				_yDelta = rawY - lParams3.topMargin;
 
 				break;
 			case MotionEvent.ACTION_UP:
@@ -213,7 +212,7 @@ import java.io.File;
 			case MotionEvent.ACTION_POINTER_UP:
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int y = X - _yDelta;
+				int y = rawY - _yDelta;
 				// The top handle stays below the view's top and at least one divider height above
 				// the bottom cut. TTB trails it by 20 px.
 				if (y < TBT - thumbH && y > 0) {
@@ -239,13 +238,13 @@ import java.io.File;
 
 		@Override
 		public boolean onTouch(View arg0, MotionEvent event) {
-			final int X = (int) event.getRawY();
+			final int rawY = (int) event.getRawY();
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				ivBottom.setBackgroundResource(R.drawable.bottom_arrow_presed);
 				FrameLayout.LayoutParams lParams3 = (FrameLayout.LayoutParams) arg0
 						.getLayoutParams();
-				_yDelta = X - lParams3.topMargin;
+				_yDelta = rawY - lParams3.topMargin;
 
 				break;
 			case MotionEvent.ACTION_UP:
@@ -256,12 +255,12 @@ import java.io.File;
 			case MotionEvent.ACTION_POINTER_UP:
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int y = X - _yDelta;
+				int y = rawY - _yDelta;
 				// First the handle is clamped to 70 px above the measured image height. Then it
 				// must sit one divider height below TTB and above bmpH. TBT is stored 20 px below
 				// the handle.
-				if (y>(text- 70)) {
-					y=(text- 70);
+				if (y>(ivHeight- 70)) {
+					y=(ivHeight- 70);
 				}
 				if (y > (TTB + thumbH) && y < bmpH) {
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) arg0
@@ -385,11 +384,10 @@ import java.io.File;
 				// NENICLRBYYR_Utils.bits.
 				this.llEditor.setDrawingCacheEnabled(true);
 				Bitmap temp = this.llEditor.getDrawingCache();
-				Bitmap cccc = Bitmap
+				NENICLRBYYR_Utils.bits = Bitmap
 						.createBitmap(temp, this.shortLength / 2, 0, temp
 								.getWidth() - this.shortLength / 2, temp
 								.getHeight());
-				NENICLRBYYR_Utils.bits = cccc;
 				this.llEditor.setDrawingCacheEnabled(false);
 
 				setResult(RESULT_OK);
@@ -409,7 +407,7 @@ import java.io.File;
 		}
 	}
 
-	public android.graphics.Bitmap getFrameBitmap() {
+	public Bitmap getFrameBitmap() {
 		
 		this.iv.setDrawingCacheEnabled(true);
 		Bitmap b=Bitmap.createBitmap(this.iv.getDrawingCache());
