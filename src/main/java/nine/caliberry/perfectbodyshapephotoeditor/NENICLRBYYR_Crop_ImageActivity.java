@@ -72,7 +72,6 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
 		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
 		
 		NENICLRBYYR_Utils.camera = getIntent().getStringExtra("camera");
-		String camera = NENICLRBYYR_Utils.camera;
 		if (NENICLRBYYR_Utils.selectedImageUri != null) {
 			// from gallery
 			selectedImageUri = NENICLRBYYR_Utils.selectedImageUri;
@@ -107,7 +106,7 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
 		}
 		
 		// Scales so the longer side is 1800 px before handing the bitmap to the cropper.
-		bmp = getResizedBitmapp(bmp, 1800);
+		bmp = getResizedBitmap(bmp, 1800);
 		
 		cropImageView.setImageBitmap(bmp);
 		super.onCreate(savedInstanceState);
@@ -118,7 +117,7 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
 	 * scaled up as well. For example, 4000x3000 becomes 1800x1350, 3000x4000 becomes 1350x1800,
 	 * and a square becomes maxSize x maxSize. The shorter side is truncated to an int.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap resultBitmap, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap resultBitmap, int maxSize) {
 
 		int width = resultBitmap.getWidth();
 		int height = resultBitmap.getHeight();
@@ -203,8 +202,7 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
 
 			public void onClick(View v) {
 
-				SkipTask shareTask = new SkipTask();
-				shareTask.execute();
+				new SkipTask().execute();
 			}
 		});
 		setLayout();
@@ -275,8 +273,7 @@ public class NENICLRBYYR_Crop_ImageActivity extends Activity implements View.OnC
     }
 
     public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
-		Bitmap bitmapfile = null;
-		bitmapfile = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+		Bitmap bitmapfile = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
 		// Older systems hand back null for a picture they cannot decode.
 		if (bitmapfile == null) {
 			throw new IOException("Cannot decode " + uri);

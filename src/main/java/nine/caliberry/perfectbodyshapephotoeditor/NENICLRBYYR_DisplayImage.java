@@ -68,11 +68,9 @@ public class NENICLRBYYR_DisplayImage extends Activity {
         btnshare.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            String shareBody;
                                             // The three parts are joined with no separator added
                                             // here, so the package name follows my_url directly.
-                                            shareBody = "Download:-" + getResources().getString(R.string.app_name) + "From This Link:-" + getResources().getString(R.string.my_url) + getPackageName();
-                                            File imageFileDisk = file;
+                                            String shareBody = "Download:-" + getResources().getString(R.string.app_name) + "From This Link:-" + getResources().getString(R.string.my_url) + getPackageName();
                                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                                             // The authority string must equal the one of the
                                             // provider declared for the app. getUriForFile throws
@@ -81,7 +79,7 @@ public class NENICLRBYYR_DisplayImage extends Activity {
                                             final Uri imageFileUri =
                                                     FileProvider.getUriForFile(NENICLRBYYR_DisplayImage.this,
                                                             "nine.caliberry.perfectbodyshapephotoeditor.provider",
-                                                            imageFileDisk);
+                                                            file);
                                             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                                             // The type is always image/jpeg, whatever the file's
                                             // extension.

@@ -82,7 +82,7 @@ public class NENICLRBYYR_EditActivity extends Activity {
             public void onClick(View v) {
                 // The current frame is captured into Utils.bits first, so the tool starts from
                 // what is on screen now.
-                NENICLRBYYR_Utils.bits = getFrameBitmape();
+                NENICLRBYYR_Utils.bits = getFrameBitmap();
                 Intent intent = new Intent(NENICLRBYYR_EditActivity.this, NENICLRBYYR_SlimTrimActivity.class);
                 startActivityForResult(intent, RETURN_FROM_SLIM);
             }
@@ -90,7 +90,7 @@ public class NENICLRBYYR_EditActivity extends Activity {
         Tall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NENICLRBYYR_Utils.bits = getFrameBitmape();
+                NENICLRBYYR_Utils.bits = getFrameBitmap();
                 Intent intent = new Intent(NENICLRBYYR_EditActivity.this, NENICLRBYYR_MakeTallActivity.class);
                 startActivityForResult(intent, RETURN_FROM_TALL);
             }
@@ -98,7 +98,7 @@ public class NENICLRBYYR_EditActivity extends Activity {
         Shape.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NENICLRBYYR_Utils.bits = getFrameBitmape();
+                NENICLRBYYR_Utils.bits = getFrameBitmap();
                 Intent intent = new Intent(NENICLRBYYR_EditActivity.this, NENICLRBYYR_BodyShap.class);
                 startActivityForResult(intent, RETURN_FROM_SHAPE);
             }
@@ -132,7 +132,7 @@ public class NENICLRBYYR_EditActivity extends Activity {
         Finalbit = NENICLRBYYR_Utils.ResizeBitmap(Finalbit, w, h - 250);
         bHeight = Finalbit.getHeight();
         bWidth = Finalbit.getWidth();
-        // The frame is sized exactly to the bitmap, so a capture of the frame in getFrameBitmape
+        // The frame is sized exactly to the bitmap, so a capture of the frame in getFrameBitmap
         // has the bitmap's dimensions.
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(bWidth, bHeight);
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -149,7 +149,7 @@ public class NENICLRBYYR_EditActivity extends Activity {
      * Renders the frame through its drawing cache. buildDrawingCache draws the view itself;
      * postInvalidate only schedules a later redraw.
      */
-    public Bitmap getFrameBitmape() {
+    public Bitmap getFrameBitmap() {
         frame.postInvalidate();
         frame.setDrawingCacheEnabled(true);
         frame.buildDrawingCache();

@@ -67,7 +67,7 @@ public class MainFlowTest {
         assertEquals(900, NENICLRBYYR_Utils.bits.getHeight());
         NENICLRBYYR_EditActivity edit = next(crop, NENICLRBYYR_EditActivity.class).get();
         assertEquals(3 / 4f, NENICLRBYYR_EditActivity.bWidth / (float) NENICLRBYYR_EditActivity.bHeight, 0.01f);
-        Bitmap shown = edit.getFrameBitmape();
+        Bitmap shown = edit.getFrameBitmap();
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4));
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 3 / 4));
         edit.findViewById(R.id.back).performClick();

@@ -144,7 +144,7 @@ public class ToolsTest {
             }
         }
         NENICLRBYYR_EditActivity edit = Screens.edit(picture);
-        Bitmap before = edit.getFrameBitmape();
+        Bitmap before = edit.getFrameBitmap();
         edit.findViewById(R.id.shape).performClick();
         NENICLRBYYR_BodyShap shape = next(edit, NENICLRBYYR_BodyShap.class).get();
         float w = shape.findViewById(R.id.image).getWidth(), h = shape.findViewById(R.id.image).getHeight();
