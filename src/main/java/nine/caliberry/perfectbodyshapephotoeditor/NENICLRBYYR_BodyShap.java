@@ -61,7 +61,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
     private float mLastTouchY = 0.5f;
     private float mScaleFactor = DEFAULT_SCALE_FACTOR;
     boolean createflag = false;
-    boolean onlytuch = false;
+    boolean touched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
                     // The radius changes only after the screen has been touched once. The cast
                     // holds because mFilter starts as a bulge filter and the update methods keep
                     // its type.
-                    if (onlytuch) {
+                    if (touched) {
                         GPUImageBulgeDistortionFilter f = (GPUImageBulgeDistortionFilter) mGPUImageView.getFilter();
                         f.setRadius(times);
                         mGPUImageView.setFilter(f);
@@ -177,7 +177,7 @@ public class NENICLRBYYR_BodyShap extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        this.onlytuch = true;
+        this.touched = true;
         // The scale detector sees every event first, so isInProgress() is current when the move
         // branch runs.
         this.mScaleDetector.onTouchEvent(ev);
